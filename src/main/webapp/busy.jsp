@@ -1,0 +1,1 @@
+<%@ page session="false" %>Too many sessions: please come back later.

@@ -1,0 +1,1 @@
+Welcome: your session is admitted.
