@@ -1,0 +1,117 @@
+package com.cj.sesslist;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Scanner;
+
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.After;
+import org.junit.Test;
+
+/** Drives the web app of src/main/webapp in an embedded Jetty on a free localhost port. */
+public class WebAppTest {
+
+    private static final String INDEX = "Welcome";
+    private static final String BUSY = "Too many sessions";
+
+    private Server server;
+    private String base;
+    private WebAppContext webapp;
+
+    private void start(String override) throws Exception {
+        ServerConnector connector;
+        File f;
+
+        server = new Server();
+        connector = new ServerConnector(server);
+        connector.setHost("localhost");
+        server.addConnector(connector);
+        webapp = new WebAppContext("src/main/webapp", "/");
+        webapp.addBean(new ServletContextHandler.Initializer(webapp, new JettyJasperInitializer()));
+        if (override != null) {
+          f = new File("target/override-web.xml");
+          Files.write(f.toPath(), ("<web-app><filter><filter-name>SessionsFilter</filter-name>"
+              + override + "</filter></web-app>").getBytes("UTF-8"));
+          webapp.setOverrideDescriptor(f.getPath());
+        }
+        server.setHandler(webapp);
+        server.start();
+        base = "http://localhost:" + connector.getLocalPort();
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (server != null) server.stop();
+    }
+
+    private statHolder holder() {
+        return (statHolder)webapp.getServletContext().getAttribute(statInterface.STATHOLDERNAME);
+    }
+
+    @Test
+    public void limitTurnsAwayNewSessionsOverIt() throws Exception {
+        Visitor a, b, c;
+
+        start(null);
+        a = new Visitor();
+        b = new Visitor();
+        c = new Visitor();
+        assertTrue(a.get("/index.jsp").contains(INDEX));
+        assertTrue(b.get("/index.jsp").contains(INDEX));
+        assertTrue(c.get("/index.jsp").contains(BUSY));
+        // the third session was invalidated: two stay open
+        assertEquals(2L, holder().getCurrentCounter());
+        assertTrue(a.get("/index.jsp").contains(INDEX));
+        // the excluded page is not limited
+        assertFalse(new Visitor().get("/stats.jsp").contains(BUSY));
+    }
+
+    @Test
+    public void absoluteRedirectIsSentAsRedirect() throws Exception {
+        Visitor c;
+
+        start("<init-param><param-name>redirect</param-name>"
+            + "<param-value>http://localhost/full</param-value></init-param>");
+        new Visitor().get("/index.jsp");
+        new Visitor().get("/index.jsp");
+        c = new Visitor();
+        c.get("/index.jsp");
+        assertEquals(302, c.status);
+        assertEquals("http://localhost/full", c.location);
+    }
+
+    /** One visitor: its own cookie store, holding the session cookie. */
+    private class Visitor {
+        String cookie;
+        int status;
+        String location;
+
+        String get(String path) throws Exception {
+            HttpURLConnection c;
+            String s;
+            InputStream in;
+            Scanner sc;
+
+            c = (HttpURLConnection)new URL(base + path).openConnection();
+            c.setInstanceFollowRedirects(false);
+            if (cookie != null) c.setRequestProperty("Cookie", cookie);
+            status = c.getResponseCode();
+            location = c.getHeaderField("Location");
+            s = c.getHeaderField("Set-Cookie");
+            if (s != null) cookie = s.split(";")[0];
+            in = status < 400 ? c.getInputStream() : c.getErrorStream();
+            if (in == null) return "";
+            sc = new Scanner(in, "UTF-8").useDelimiter("\\A");
+            return sc.hasNext() ? sc.next() : "";
+        }
+    }
+}
