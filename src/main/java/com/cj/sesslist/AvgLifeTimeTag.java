@@ -1,0 +1,8 @@
+package com.cj.sesslist;
+
+public class AvgLifeTimeTag extends StatTag {
+
+    protected long value(statHolder sh) {
+        return sh.getAvgLifeTime();
+    }
+}

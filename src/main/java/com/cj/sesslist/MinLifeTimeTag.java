@@ -1,0 +1,8 @@
+package com.cj.sesslist;
+
+public class MinLifeTimeTag extends StatTag {
+
+    protected long value(statHolder sh) {
+        return sh.getMinLifeTime();
+    }
+}

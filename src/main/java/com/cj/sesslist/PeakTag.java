@@ -1,0 +1,8 @@
+package com.cj.sesslist;
+
+public class PeakTag extends StatTag {
+
+    protected long value(statHolder sh) {
+        return sh.getPeakCounter();
+    }
+}
