@@ -8,6 +8,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
@@ -72,7 +74,7 @@ public class WebAppTest {
         assertEquals(2L, holder().getCurrentCounter());
         assertTrue(a.get("/index.jsp").contains(INDEX));
         // the excluded page is not limited
-        assertFalse(new Visitor().get("/stats.jsp").contains(BUSY));
+        assertTrue(new Visitor().get("/stats.jsp").contains("current: 3"));
     }
 
     @Test
@@ -87,6 +89,38 @@ public class WebAppTest {
         c.get("/index.jsp");
         assertEquals(302, c.status);
         assertEquals("http://localhost/full", c.location);
+    }
+
+    private static long stat(String page, String name) {
+        Matcher m;
+
+        m = Pattern.compile("(?m)^" + name + ": (\\d+)$").matcher(page);
+        assertTrue(name + " in " + page, m.find());
+        return Long.parseLong(m.group(1));
+    }
+
+    @Test
+    public void statsPageShowsAndResetsCounts() throws Exception {
+        Visitor a;
+        String page;
+        String[] names = {"current", "total", "peak", "minLifeTime", "maxLifeTime", "avgLifeTime"};
+
+        start(null);
+        a = new Visitor();
+        a.get("/index.jsp");
+        new Visitor().get("/index.jsp");
+        new Visitor().get("/index.jsp");
+        // without reset=true nothing is reset; the visitor turned away counts in total and peak
+        page = a.get("/stats.jsp");
+        assertEquals(2L, stat(page, "current"));
+        assertEquals(3L, stat(page, "total"));
+        assertEquals(3L, stat(page, "peak"));
+        page = a.get("/stats.jsp?reset=true");
+        for (int i = 0; i < names.length; i++) assertEquals(names[i], 0L, stat(page, names[i]));
+        new Visitor().get("/index.jsp");
+        page = a.get("/stats.jsp?reset=false");
+        assertEquals(1L, stat(page, "current"));
+        assertEquals(1L, stat(page, "total"));
     }
 
     /** One visitor: its own cookie store, holding the session cookie. */
