@@ -16,6 +16,7 @@ public class statHolder implements statInterface {
      * read.
      */
     private long avgLifeTime;
+    private long closedCounter;
     
     private Object counterLock, timeLock;
 
@@ -29,6 +30,7 @@ public class statHolder implements statInterface {
         minLifeTime    = 0L;
         maxLifeTime    = 0L;
         avgLifeTime    = 0L;
+        closedCounter  = 0L;
         counterLock    = new Object();
         timeLock       = new Object();
     }
@@ -102,13 +104,10 @@ public class statHolder implements statInterface {
     public long getAvgLifeTime() {
       long l;
       
-      l = getTotalCounter();
-      if (l == 0L) return 0L;
-      
       synchronized (timeLock) {
-        // The divisor is totalCounter, which includes open sessions. For closed lifetimes 60 and
-        // 120 with one session still open, the result is 180/3 = 60.
-        l = avgLifeTime/l;
+        // The divisor counts closed sessions only: lifetimes 60 and 120 give 90.
+        if (closedCounter == 0L) return 0L;
+        l = avgLifeTime/closedCounter;
       }
       
       return l;
@@ -130,15 +129,15 @@ public class statHolder implements statInterface {
       }
       
       synchronized (timeLock) {
-        // Zero means nothing recorded yet. A session that lived under a second also records 0, and
-        // the next close replaces it.
-        if (minLifeTime == 0L) {
+        // The first closed session sets the minimum, even one that lived under a second.
+        if (closedCounter == 0L) {
           minLifeTime = nSec;
         } else {
           if (nSec < minLifeTime) minLifeTime = nSec;
         }
         if (nSec > maxLifeTime) maxLifeTime = nSec;
         avgLifeTime += nSec;
+        closedCounter++;
       }
     }
 }
