@@ -123,6 +123,28 @@ public class WebAppTest {
         assertEquals(1L, stat(page, "total"));
     }
 
+    @Test
+    public void statsPageShowsLifetimesOfClosedSessions() throws Exception {
+        Visitor[] v = new Visitor[4];
+        String page;
+        long min, max;
+
+        start(null);
+        // four sessions opened on the excluded page, none admitted yet; v[1] opens before v[0]
+        for (int i = v.length - 1; i >= 0; i--) {
+          v[i] = new Visitor();
+          v[i].get("/stats.jsp");
+        }
+        assertTrue(v[0].get("/index.jsp").contains(BUSY));
+        Thread.sleep(3000);
+        assertTrue(v[1].get("/index.jsp").contains(BUSY));
+        page = v[2].get("/stats.jsp");
+        min = stat(page, "minLifeTime");
+        max = stat(page, "maxLifeTime");
+        assertTrue(page, max >= 3L && min <= max - 3L);
+        assertEquals(page, (min + max) / 2L, stat(page, "avgLifeTime"));
+    }
+
     /** One visitor: its own cookie store, holding the session cookie. */
     private class Visitor {
         String cookie;
