@@ -27,10 +27,10 @@ public class WebAppTest {
 
     private Server server;
     private String base;
-    private WebAppContext webapp;
 
     private void start(String override) throws Exception {
         ServerConnector connector;
+        WebAppContext webapp;
         File f;
 
         server = new Server();
@@ -55,10 +55,6 @@ public class WebAppTest {
         if (server != null) server.stop();
     }
 
-    private statHolder holder() {
-        return (statHolder)webapp.getServletContext().getAttribute(statInterface.STATHOLDERNAME);
-    }
-
     @Test
     public void limitTurnsAwayNewSessionsOverIt() throws Exception {
         Visitor a, b, c;
@@ -70,10 +66,8 @@ public class WebAppTest {
         assertTrue(a.get("/index.jsp").contains(INDEX));
         assertTrue(b.get("/index.jsp").contains(INDEX));
         assertTrue(c.get("/index.jsp").contains(BUSY));
-        // the third session was invalidated: two stay open
-        assertEquals(2L, holder().getCurrentCounter());
         assertTrue(a.get("/index.jsp").contains(INDEX));
-        // the excluded page is not limited
+        // the excluded page is not limited; c's session was invalidated: two live, and this one
         assertTrue(new Visitor().get("/stats.jsp").contains("current: 3"));
     }
 
