@@ -3,7 +3,6 @@ package com.cj.sesslist;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -148,7 +147,6 @@ public class WebAppTest {
         String get(String path) throws Exception {
             HttpURLConnection c;
             String s;
-            InputStream in;
             Scanner sc;
 
             c = (HttpURLConnection)new URL(base + path).openConnection();
@@ -158,9 +156,7 @@ public class WebAppTest {
             location = c.getHeaderField("Location");
             s = c.getHeaderField("Set-Cookie");
             if (s != null) cookie = s.split(";")[0];
-            in = status < 400 ? c.getInputStream() : c.getErrorStream();
-            if (in == null) return "";
-            sc = new Scanner(in, "UTF-8").useDelimiter("\\A");
+            sc = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
             return sc.hasNext() ? sc.next() : "";
         }
     }
