@@ -11,7 +11,7 @@ public class statListener implements HttpSessionListener, statInterface {
     public statListener() {
     }
 
-    public void sessionCreated(HttpSessionEvent se) {
+    public synchronized void sessionCreated(HttpSessionEvent se) {
         HttpSession session;
         ServletContext sc;
         statHolder sh;
