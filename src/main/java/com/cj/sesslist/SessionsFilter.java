@@ -90,8 +90,6 @@ public class SessionsFilter implements Filter, statInterface {
             chain.doFilter(request, response);
             return;
           }
-          
-          session.setAttribute(INFECTED, "yes");
         }
         
         // Requests for the redirect target itself must pass, or forwarding there would be limited
@@ -105,6 +103,9 @@ public class SessionsFilter implements Filter, statInterface {
           chain.doFilter(request, response);
           return;
         }
+        
+        // Marked only here, where the limit is checked, and invalidated below if over it.
+        if (session != null) session.setAttribute(INFECTED, "yes");
         
         // The count already includes the session created above, so limit 100 admits 100 live
         // sessions and turns away the 101st.
@@ -174,14 +175,14 @@ public class SessionsFilter implements Filter, statInterface {
       if (reqURI == null) return false;
       s = null;
       
-      // exclude is a comma-separated URI list. The trailing comma lets the last entry match too:
-      // "/a,/b" becomes "/a,/b," and "/b" matches "/b,".
+      // exclude is a comma-separated URI list. The commas around it let only whole entries match:
+      // "/a,/b" becomes ",/a,/b," and "/b" matches ",/b," while "/x/b" does not admit "/b".
       if ((s = config.getInitParameter(EXCLUDE)) != null) {
-        s = s+",";
+        s = ","+s+",";
       }
       
       if (s == null) return false;
       
-      return s.indexOf(reqURI+",") >= 0;
+      return s.indexOf(","+reqURI+",") >= 0;
     }
 }
