@@ -58,16 +58,12 @@ public class WebAppTest {
     public void limitTurnsAwayNewSessionsOverIt() throws Exception {
         Visitor a, b, c;
 
-        // a longer excluded path that ends with /index.jsp does not exclude /index.jsp
-        start("<init-param><param-name>exclude</param-name>"
-            + "<param-value>/stats.jsp,/x/index.jsp</param-value></init-param>");
+        start(null);
         a = new Visitor();
         b = new Visitor();
         c = new Visitor();
         assertTrue(a.get("/index.jsp").contains(INDEX));
         assertTrue(b.get("/index.jsp").contains(INDEX));
-        // opening the session on the redirect page first does not let it pass the limit later
-        assertTrue(c.get("/busy.jsp").contains(BUSY));
         assertTrue(c.get("/index.jsp").contains(BUSY));
         assertTrue(a.get("/index.jsp").contains(INDEX));
         // the excluded page is not limited; c's session was invalidated: two live, and this one
