@@ -15,7 +15,7 @@ public class statHolder implements statInterface {
      * Holds the sum of closed session lifetimes in seconds. The average is only computed when
      * read.
      */
-    private long avgLifeTime;
+    private long sumLifeTime;
     private long closedCounter;
     
     private Object counterLock, timeLock;
@@ -29,7 +29,7 @@ public class statHolder implements statInterface {
         peakCounter    = 0L;
         minLifeTime    = 0L;
         maxLifeTime    = 0L;
-        avgLifeTime    = 0L;
+        sumLifeTime    = 0L;
         closedCounter  = 0L;
         counterLock    = new Object();
         timeLock       = new Object();
@@ -107,7 +107,7 @@ public class statHolder implements statInterface {
       synchronized (timeLock) {
         // The divisor counts closed sessions only: lifetimes 60 and 120 give 90.
         if (closedCounter == 0L) return 0L;
-        l = avgLifeTime/closedCounter;
+        l = sumLifeTime/closedCounter;
       }
       
       return l;
@@ -136,7 +136,7 @@ public class statHolder implements statInterface {
           if (nSec < minLifeTime) minLifeTime = nSec;
         }
         if (nSec > maxLifeTime) maxLifeTime = nSec;
-        avgLifeTime += nSec;
+        sumLifeTime += nSec;
         closedCounter++;
       }
     }
