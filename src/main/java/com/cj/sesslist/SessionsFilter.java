@@ -36,7 +36,7 @@ public class SessionsFilter implements Filter, statInterface {
         throws ServletException {
         this.config = config;
         no_init = false;
-        initRoute();
+        readParameters();
         System.out.println ( "Sessions filter "+CPR+" "+VERSION );
     }
 
@@ -54,7 +54,7 @@ public class SessionsFilter implements Filter, statInterface {
       if (no_init) {
         no_init = false;
         this.config = config;
-        initRoute();
+        readParameters();
         System.out.println ( "Sessions filter "+CPR+" "+VERSION );
       }
     }
@@ -147,7 +147,7 @@ public class SessionsFilter implements Filter, statInterface {
       }
     }
     
-    private void initRoute() {
+    private void readParameters() {
       String tmp;
       
       sc = config.getServletContext();
