@@ -173,7 +173,6 @@ public class SessionsFilter implements Filter, statInterface {
       String s;
       
       if (reqURI == null) return false;
-      s = null;
       
       // exclude is a comma-separated URI list. The commas around it let only whole entries match:
       // "/a,/b" becomes ",/a,/b," and "/b" matches ",/b," while "/x/b" does not admit "/b".
