@@ -104,7 +104,7 @@ public class SessionsFilter implements Filter, statInterface {
           return;
         }
         
-        // Marked only here, where the limit is checked, and invalidated below if over it.
+        // Marked where the limit is checked; a session over it is invalidated below.
         if (session != null) session.setAttribute(INFECTED, "yes");
         
         // The count already includes the session created above, so limit 100 admits 100 live
@@ -115,7 +115,7 @@ public class SessionsFilter implements Filter, statInterface {
           // now we are going to run other tests, if any
           chain.doFilter(request, response);
           // Rechecked after the chain, since other sessions may have opened meanwhile. If the
-          // count is over the limit, this session is invalidated instead of marked.
+          // count is over the limit, this session is invalidated, its marker with it.
           tmpsession = ((HttpServletRequest)request).getSession();
           if (tmpsession != null) {
             sth = (statHolder)sc.getAttribute(STATHOLDERNAME);
@@ -175,7 +175,7 @@ public class SessionsFilter implements Filter, statInterface {
       if (reqURI == null) return false;
       
       // exclude is a comma-separated URI list. The commas around it let only whole entries match:
-      // "/a,/b" becomes ",/a,/b," and "/b" matches ",/b," while "/x/b" does not admit "/b".
+      // "/a,/b" becomes ",/a,/b," and "/b" matches ",/b,".
       if ((s = config.getInitParameter(EXCLUDE)) != null) {
         s = ","+s+",";
       }
